@@ -1,0 +1,32 @@
+package com.netease.ntunisdk.ngplugin.common;
+
+import android.content.res.Resources;
+import android.print.PrintAttributes;
+import android.security.keystore.KeyGenParameterSpec;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+public final class FrameworkBuilderCompat {
+    public static KeyGenParameterSpec.Builder createAesKeyGenSpecBuilder() {
+        // Purpose 3 is encrypt and decrypt combined (1 | 2); every call builds a spec for the same
+        // alias.
+        return new KeyGenParameterSpec.Builder("KEYSTORE_AES", 3);
+    }
+
+    public static StaticLayout.Builder obtainStaticLayoutBuilder(CharSequence text, int width, TextPaint paint) {
+        return StaticLayout.Builder.obtain(text, 0, width, paint, Integer.MAX_VALUE);
+    }
+
+    public static int getColorCompat(Resources resources, int colorResId) {
+        // A null theme means theme attributes in the color are not resolved.
+        return resources.getColor(colorResId, null);
+    }
+
+    public static void setDuplexMode(PrintAttributes.Builder builder, int duplexMode) {
+        builder.setDuplexMode(duplexMode);
+    }
+
+    public static void buildStaticLayout(StaticLayout.Builder builder) {
+        builder.build();
+    }
+}
