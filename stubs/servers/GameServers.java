@@ -50,6 +50,9 @@ public final class GameServers {
                 body = new JSONObject().put("code", 0).put("data", new JSONObject()
                         .put("roleName", "role " + request.getQueryParameter("roleId") + "@" + request.getQueryParameter("server"))
                         .put("season", request.getQueryParameter("gameId") + " " + request.getQueryParameter("env"))).toString();
+            } else if (path.equals("/pay/config")) {
+                body = new JSONObject().put("code", 0).put("h5_cashier_preload_url", "http://127.0.0.1:"
+                        + sServer.getAddress().getPort() + "/cashier/preload?app_id=" + request.getQueryParameter("app_id")).toString();
             } else {
                 status = 404;
                 body = "{}";
