@@ -53,6 +53,12 @@ public final class GameServers {
             } else if (path.equals("/pay/config")) {
                 body = new JSONObject().put("code", 0).put("h5_cashier_preload_url", "http://127.0.0.1:"
                         + sServer.getAddress().getPort() + "/cashier/preload?app_id=" + request.getQueryParameter("app_id")).toString();
+            } else if (path.equals("/cloud/game_code")) {
+                JSONObject ask = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String riskInfo = ask.optString("risk_info");
+                body = riskInfo.isEmpty() ? new JSONObject().put("code", 1).put("msg", "no risk info").toString()
+                        : new JSONObject().put("code", 0).put("open_id", "dy_" + riskInfo)
+                        .put("game_code", "gc_" + ask.optInt("pkg_type") + "_" + Integer.toHexString(riskInfo.hashCode())).toString();
             } else {
                 status = 404;
                 body = "{}";

@@ -1,0 +1,8 @@
+// Stand-in for the cloud-game SDK (com.bytedance.ttgame), called members only.
+package com.bytedance.ttgame.tob.optional.cloudgame.api.callback;
+
+import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGameLoginData;
+
+public interface CloudGameLoginCallback {
+    void onResult(int code, String msg, CloudGameLoginData data);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the cloud-game SDK (com.bytedance.ttgame), called members only.
+package com.bytedance.ttgame.tob.optional.cloudgame.api.callback;
+
+public interface MessageCallback {
+    void onSuccess();
+
+    void onFail(int errorCode, String msg);
+}
