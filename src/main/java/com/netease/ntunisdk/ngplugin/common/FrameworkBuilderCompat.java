@@ -14,7 +14,7 @@ public final class FrameworkBuilderCompat {
     }
 
     public static StaticLayout.Builder obtainStaticLayoutBuilder(CharSequence text, int width, TextPaint paint) {
-        return StaticLayout.Builder.obtain(text, 0, width, paint, Integer.MAX_VALUE);
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, width);
     }
 
     public static int getColorCompat(Resources resources, int colorResId) {

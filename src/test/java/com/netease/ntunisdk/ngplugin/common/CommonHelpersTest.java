@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.PersistableBundle;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,5 +47,13 @@ public class CommonHelpersTest {
         assertFalse(BundleAccessibilityCompat.isLongLived(bundle));
         BundleAccessibilityCompat.putLongLived(bundle, true);
         assertTrue(BundleAccessibilityCompat.isLongLived(bundle));
+    }
+
+    @Test
+    public void staticLayoutBuilderLaysOutWholeTextAtWidth() {
+        String text = "Hello widget, season nine starts tonight";
+        StaticLayout layout = FrameworkBuilderCompat.obtainStaticLayoutBuilder(text, 200, new TextPaint()).build();
+        assertEquals(200, layout.getWidth());
+        assertEquals(text.length(), layout.getLineEnd(layout.getLineCount() - 1));
     }
 }
