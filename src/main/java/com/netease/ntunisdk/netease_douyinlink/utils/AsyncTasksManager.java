@@ -136,8 +136,9 @@ public class AsyncTasksManager {
                     callbacks.add(callback);
                     // A new counter per run; tasks must call taskCompleted on it exactly
                     // definedTaskCount times to reach completion.
-                    currentTaskCounter = new TaskCounter(definedTaskCount,
-                            this::onTasksCompleted, taskName);
+                    final TaskCounter[] counter = new TaskCounter[1];
+                    counter[0] = currentTaskCounter = new TaskCounter(definedTaskCount,
+                            () -> onTasksCompleted(counter[0]), taskName);
 
                     // 设置超时检查
                     if (timeoutMillis > 0) {
@@ -159,10 +160,11 @@ public class AsyncTasksManager {
         } catch (Exception e) {
             log("Task execution failed: " + e.getMessage(), e);
             synchronized (lock) {
-                // A throwing task returns the manager to IDLE and discards queued callbacks
-                // without running them; the exception is rethrown to the caller.
+                // A throwing task returns the manager to IDLE, cancels the pending timeout and
+                // discards queued callbacks without running them; the exception is rethrown.
                 currentState = State.IDLE;
                 callbacks.clear();
+                timeoutHandler.removeCallbacksAndMessages(null);
             }
             throw e;
         }
@@ -210,9 +212,14 @@ public class AsyncTasksManager {
     }
 
     // ========== 内部方法 ==========
-    private void onTasksCompleted() {
-        // If the timeout already won, completion is ignored and callbacks are not run twice.
+    private void onTasksCompleted(TaskCounter counter) {
+        // If the timeout already won, completion is ignored and callbacks are not run twice; so is
+        // the counter of a run that reset or defineTasks has ended.
         synchronized (lock) {
+            if (counter != currentTaskCounter) {
+                log("Tasks of an ended run completed, ignoring");
+                return;
+            }
             if (currentState == State.TIMED_OUT) {
                 log("Tasks completed but already timed out, ignoring");
                 return;

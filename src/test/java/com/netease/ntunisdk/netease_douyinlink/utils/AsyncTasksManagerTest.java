@@ -49,6 +49,22 @@ public class AsyncTasksManagerTest {
     }
 
     @Test
+    public void anEarlierRunsCounterIsIgnoredAfterReset() {
+        AsyncTasksManager manager = new AsyncTasksManager();
+        manager.defineTasks(1, first::incrementAndGet);
+        manager.execute(() -> { });
+        AsyncTasksManager.TaskCounter earlier = manager.getTaskCounter();
+        manager.reset();
+        earlier.taskCompleted();
+
+        manager.execute(second::incrementAndGet);
+        assertEquals(2, first.get());
+        assertEquals(0, second.get());
+        manager.getTaskCounter().taskCompleted();
+        assertEquals(1, second.get());
+    }
+
+    @Test
     public void withoutTasksTheCallbackRunsAtOnce() {
         new AsyncTasksManager().execute(first::incrementAndGet);
         assertEquals(1, first.get());
