@@ -18,19 +18,19 @@ public class PluginLogger {
 
     public static void d(String tag, String msg, Object... args) {
         if (debug) {
-            Log.d(StringOutlines.concat("[NgPlugin]", tag), format(msg, args));
+            Log.d("[NgPlugin]" + tag, format(msg, args));
         }
     }
 
     public static void e(String tag, String msg, Object... args) {
         if (debug) {
-            Log.e(StringOutlines.concat("[NgPlugin]", tag), format(msg, args));
+            Log.e("[NgPlugin]" + tag, format(msg, args));
         }
     }
 
     public static void w(String tag, String msg, Object... args) {
         if (debug) {
-            Log.w(StringOutlines.concat("[NgPlugin]", tag), format(msg, args));
+            Log.w("[NgPlugin]" + tag, format(msg, args));
         }
     }
 
