@@ -40,7 +40,7 @@ public class WidgetUtils {
         );
 
         // 1. 设置桌挂是否可用: Android 12 以下禁用, 否则允许
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             for (Class<?> clz : whiteList) {
                 WidgetApi.banWidget(context, clz);
             }

@@ -3,14 +3,15 @@ package com.netease.ntunisdk.ngplugin.common;
 import android.content.res.Resources;
 import android.print.PrintAttributes;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
 public final class FrameworkBuilderCompat {
     public static KeyGenParameterSpec.Builder createAesKeyGenSpecBuilder() {
-        // Purpose 3 is encrypt and decrypt combined (1 | 2); every call builds a spec for the same
-        // alias.
-        return new KeyGenParameterSpec.Builder("KEYSTORE_AES", 3);
+        // Every call builds a spec for the same alias.
+        return new KeyGenParameterSpec.Builder("KEYSTORE_AES",
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
     }
 
     public static StaticLayout.Builder obtainStaticLayoutBuilder(CharSequence text, int width, TextPaint paint) {

@@ -36,7 +36,7 @@ public class MyImgAnim extends MyImg {
 		this(context, provider, className);
 		// The three-argument RemoteViews constructor and setViewLayoutWidth/Height need API 31.
 		// Below it childId and layoutId stay 0.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			String idStr = animInfo.getIdStr();
 			layoutId = context.getResources().getIdentifier(idStr + "_layout", "id", context.getPackageName());
 
@@ -110,7 +110,7 @@ public class MyImgAnim extends MyImg {
 	 * @param height
 	 */
 	public void setBackWH(float scale, int width, int height) {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// Sizes are scaled, then applied in dp. For example, 100 * 1.5 gives 150dp.
 			mRemoteViews.setViewLayoutWidth(layoutId, width * scale, TypedValue.COMPLEX_UNIT_DIP);
 			mRemoteViews.setViewLayoutHeight(layoutId, height * scale, TypedValue.COMPLEX_UNIT_DIP);

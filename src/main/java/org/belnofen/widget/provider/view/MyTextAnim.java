@@ -25,7 +25,7 @@ public class MyTextAnim extends MyText {
 		super(context, provider, className, id);
 
 		// Below API 31 nothing here runs, so childId stays 0 and getId returns 0.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			String idStr = animInfo.getIdStr();
 			layoutId = context.getResources().getIdentifier(idStr + "_layout", "id", context.getPackageName());
 
