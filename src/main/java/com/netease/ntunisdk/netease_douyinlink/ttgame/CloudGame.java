@@ -435,11 +435,11 @@ public class CloudGame {
         }
 
         // 记录openId
-        String openId2 = getDouyinOpenId();
-        SdkMgr.getInst().setPropStr(DOUYIN_CLOUD_OPEN_ID, openId2);
+        String cloudOpenId = getDouyinOpenId();
+        SdkMgr.getInst().setPropStr(DOUYIN_CLOUD_OPEN_ID, cloudOpenId);
 
-        UniSdkUtils.d(TAG, "loginWithGameUserId: " + openId + "," + gameCode + "," + openId2);
-        cloudGameLog("[login after] params: loginWithGameUserId: " + openId + "," + gameCode + "," + openId2);
+        UniSdkUtils.d(TAG, "loginWithGameUserId: " + openId + "," + gameCode + "," + cloudOpenId);
+        cloudGameLog("[login after] params: loginWithGameUserId: " + openId + "," + gameCode + "," + cloudOpenId);
         GBCommonSDK.getService(ICloudGameService.class).loginByGameAccountGPTokenAfter(
                 new CloudGameLoginInfo(openId, gameCode), new CloudGameLoginCallback() {
                     @Override
@@ -525,7 +525,7 @@ public class CloudGame {
     }
 
     private void queryCloudData(final CloudDataCallback cb) {
-        cloudGameLog2("[queryCloudData] call");
+        debugAndCloudGameLog("[queryCloudData] call");
 
         ICloudCacheProvider provider = GBCommonSDK.getService(ICloudGameService.class).getCloudCacheProvider();
         // Without a cache provider the callback fails with -1 right away.
@@ -537,13 +537,13 @@ public class CloudGame {
         provider.queryCustomConfig(new CloudGameCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                cloudGameLog2("[queryCloudData] onSuccess, data:" + data);
+                debugAndCloudGameLog("[queryCloudData] onSuccess, data:" + data);
                 cb.onSuccess(data);
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                cloudGameLog2("[queryCloudData] onFail, code:" + errorCode + ", msg:" + errorMessage);
+                debugAndCloudGameLog("[queryCloudData] onFail, code:" + errorCode + ", msg:" + errorMessage);
                 cb.onFailure(errorCode, errorMessage);
             }
         });
@@ -564,14 +564,14 @@ public class CloudGame {
         provider.saveCustomConfig(data, new CloudGameCallback<Unit>() {
             @Override
             public void onSuccess(Unit data) {
-                cloudGameLog2("[saveCloudData] onSuccess");
+                debugAndCloudGameLog("[saveCloudData] onSuccess");
                 // The save yields Unit, so success is reported with an empty string.
                 cb.onSuccess("");
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                cloudGameLog2("[saveCloudData] onFail, code:" + errorCode + ", msg:" + errorMessage);
+                debugAndCloudGameLog("[saveCloudData] onFail, code:" + errorCode + ", msg:" + errorMessage);
                 cb.onFailure(errorCode, errorMessage);
             }
         });
@@ -656,7 +656,7 @@ public class CloudGame {
      */
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    private void cloudGameLog2(final String msg) {
+    private void debugAndCloudGameLog(final String msg) {
         // Writes to the debug log in every case. The client log only gets the message when running
         // in the cloud.
         UniSdkUtils.d(TAG, msg);
