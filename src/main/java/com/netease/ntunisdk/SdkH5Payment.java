@@ -39,17 +39,17 @@ public class SdkH5Payment extends StubSdkBase {
     }
 
     @Override
-    public void init(OnFinishInitListener oFfinishInitListener) {
+    public void init(OnFinishInitListener listener) {
         UniSdkUtils.d(TAG, "init... " + VER);
         // Finishes init at once with code 0, since no setup is needed here.
-        onInitFinish(oFfinishInitListener, 0);
+        onInitFinish(listener, 0);
     }
 
-    private void onInitFinish(OnFinishInitListener oFfinishInitListener, int rst) {
-        if (oFfinishInitListener == null) {
+    private void onInitFinish(OnFinishInitListener listener, int rst) {
+        if (listener == null) {
             return;
         }
-        oFfinishInitListener.finishInit(rst);
+        listener.finishInit(rst);
     }
 
     @Override
