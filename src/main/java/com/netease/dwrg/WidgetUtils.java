@@ -84,7 +84,7 @@ public class WidgetUtils {
             json = new JSONObject(jsonStr);
             // optString yields "" for a missing key, so the lookup becomes "api_" and the call
             // reports "method not implemented".
-            methodId = String.valueOf(json.optString("methodId"));
+            methodId = json.optString("methodId");
         } catch (Exception e) {
             Log.e(LOG_TAG, "[callFunc] parse input json_str failed. reason: "+e);
             return JSONUtils.createJsonStrWithFailedReason("parse input str to json failed, or cannot get methodId");

@@ -154,8 +154,7 @@ public class SdkH5Payment extends StubSdkBase {
         }
         try {
             JSONObject dataObj = new JSONObject(dataJson);
-            String url = dataObj.optString("cashier_url");
-            return url;
+            return dataObj.optString("cashier_url");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
